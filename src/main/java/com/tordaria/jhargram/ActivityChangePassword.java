@@ -24,6 +24,7 @@ import com.irozon.alertview.objects.AlertAction;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.tordaria.jhargram.UtilHelper.DBController;
 import com.tordaria.jhargram.UtilHelper.RequestHandler;
+import com.tordaria.jhargram.UtilHelper.UrlConstants;
 import com.tordaria.jhargram.UtilHelper.ShowErrorDialog;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -111,7 +112,7 @@ public class ActivityChangePassword extends AppCompatActivity implements View.On
                         // The HUD is not cancellable, so it stays up until the success or error
                         // listener dismisses it.
                         hud.show();
-                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-server.example/sand/app/change_password.php",
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlConstants.URL_CHANGE_PASSWORD,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {

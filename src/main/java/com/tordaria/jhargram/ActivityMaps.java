@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.tordaria.jhargram.UtilHelper.RequestHandler;
+import com.tordaria.jhargram.UtilHelper.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class ActivityMaps extends FragmentActivity implements OnMapReadyCallback
      */
     private void getSblockData() {
         hud.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-server.example/sand/app/draw_area.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlConstants.URL_GET_SANDBLOCK,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

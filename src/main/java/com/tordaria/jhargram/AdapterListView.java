@@ -67,7 +67,7 @@ public class AdapterListView extends RecyclerView.Adapter<AdapterListView.Holder
         holderList.h2.setText("(" + item.getSbno() + "-" + item.getSbno2() + ")");
         holderList.name.setText(item.getLesseenm());
 
-        holderList.setItemClickListener(new UtilHelper.ItemClickListener() {
+        holderList.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 showDetails(item);

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tordaria.jhargram.UtilHelper.UrlConstants;
+
 import java.util.ArrayList;
 
 /**
@@ -59,7 +61,7 @@ public class AdapterReport extends RecyclerView.Adapter<AdapterReport.HolderRepo
                 i.putExtra("title", "Memo No: " + item.getMemo_no());
                 // The row's genid is the only value that selects which letter is printed. It is
                 // appended to the query as is.
-                i.putExtra("link", "https://district-portal.example/sand/app/letter_prnt.php?genid=" + item.getGenid());
+                i.putExtra("link", UrlConstants.URL_PRINT_REPORT + "?genid=" + item.getGenid());
                 c.startActivity(i);
             }
         });

@@ -21,6 +21,7 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.tordaria.jhargram.UtilHelper.DBController;
 import com.tordaria.jhargram.UtilHelper.RecyclerViewMargin;
 import com.tordaria.jhargram.UtilHelper.RequestHandler;
+import com.tordaria.jhargram.UtilHelper.UrlConstants;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -109,7 +110,7 @@ public class ListView extends AppCompatActivity implements View.OnClickListener{
         noData.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        String url = "https://district-portal.example/sand/app/draw_area.php";
+        String url = UrlConstants.URL_GET_SANDBLOCK;
         StringRequest request = new StringRequest(Request.Method.POST,url,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.tordaria.jhargram.UtilHelper.DBController;
 import com.tordaria.jhargram.UtilHelper.RequestHandler;
+import com.tordaria.jhargram.UtilHelper.UrlConstants;
 import com.tordaria.jhargram.UtilHelper.ShowErrorDialog;
 
 import java.util.HashMap;
@@ -89,7 +90,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 password.setError("Enter password");
             } else {
                 hud.show();
-                String url = "https://district-portal.example/sand/app/verify.php";
+                String url = UrlConstants.URL_LOGIN;
                 StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

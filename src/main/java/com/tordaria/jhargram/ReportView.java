@@ -24,6 +24,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.tordaria.jhargram.UtilHelper.DBController;
 import com.tordaria.jhargram.UtilHelper.RecyclerViewMargin;
 import com.tordaria.jhargram.UtilHelper.RequestHandler;
+import com.tordaria.jhargram.UtilHelper.UrlConstants;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -99,7 +100,7 @@ public class ReportView extends AppCompatActivity implements View.OnClickListene
         progressBar.setVisibility(View.VISIBLE);
 
         //LOAD  REPORT
-        String url = "https://district-portal.example/sand/app/generate_report_list.php";
+        String url = UrlConstants.URL_REPORT_LIST;
         StringRequest request = new StringRequest(Request.Method.POST,url,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -25,6 +25,7 @@ import com.irozon.alertview.objects.AlertAction;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.tordaria.jhargram.UtilHelper.DBController;
 import com.tordaria.jhargram.UtilHelper.RequestHandler;
+import com.tordaria.jhargram.UtilHelper.UrlConstants;
 import com.tordaria.jhargram.UtilHelper.ShowErrorDialog;
 import com.redmadrobot.inputmask.MaskedTextChangedListener;
 
@@ -268,7 +269,7 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
         sblkName = new ArrayList<>();
         sblkSl = new ArrayList<>();
         hud.show();
-        String url = "https://sand-portal.example/sand/app/draw_area.php";
+        String url = UrlConstants.URL_GET_SANDBLOCK;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -328,7 +329,7 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
      */
     private ArrayList<String> getQuantity() {
         hud.show();
-        String url = "https://sand-portal.example/sand/app/quantity.php";
+        String url = UrlConstants.URL_GET_QUANTITY;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -382,7 +383,7 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
         stateName = new ArrayList<>();
         stateSl = new ArrayList<>();
         hud.show();
-        String url = "https://sand-portal.example/sand/app/state.php";
+        String url = UrlConstants.URL_GET_STATE;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -438,7 +439,7 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
         distName = new ArrayList<>();
         distSl = new ArrayList<>();
         hud.show();
-        String url = "https://sand-portal.example/sand/app/dist.php";
+        String url = UrlConstants.URL_GET_DISTRICT;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -536,7 +537,7 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
                 // Volley calls getParams when it sends the request, and the non-cancellable HUD
                 // keeps the form from changing before then.
                 hud.show();
-                String url = "https://sand-portal.example/sand/app/transport_details.php";
+                String url = UrlConstants.URL_TRANS_ENTRY;
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                         new com.android.volley.Response.Listener<String>() {
                             @Override

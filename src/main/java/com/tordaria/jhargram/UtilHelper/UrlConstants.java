@@ -4,9 +4,10 @@ public class UrlConstants {
 
     /**
      * ROOT_URL ends with a slash because each endpoint appends a bare file name; changing this one
-     * value moves every endpoint.
+     * value moves every endpoint. The system property jhargram.root_url overrides it (tests and the
+     * start example point it at the server stand-in).
      */
-    private static final String ROOT_URL = "https://sand-portal.example/sand/app/";
+    private static final String ROOT_URL = System.getProperty("jhargram.root_url", "https://sand-portal.example/sand/app/");
     /**
      * All endpoints are PHP scripts directly under ROOT_URL.
      */
