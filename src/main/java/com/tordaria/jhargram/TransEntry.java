@@ -147,9 +147,10 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
         qty = findViewById(R.id.qty);
 
         // This placeholder is added before getQuantity runs, so it exists before any server items
-        // arrive.
+        // arrive. It goes into qtyList too, so qtyList matches qtyName index for index and picking
+        // it gives "Select".
         qtyName.add("Select");
-        qtySl.add("");
+        qtyList.add("Select");
 
         // getQuantity returns its list at once and fills it later in the response callback. The
         // adapter holds that same list object.
