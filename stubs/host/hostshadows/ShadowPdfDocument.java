@@ -4,14 +4,17 @@
  * robolectric.properties and never by the app, that hands out a bitmap-backed page to draw on and
  * writes a minimal one-page PDF of that page's size.
  */
-package pdfshadow;
+package hostshadows;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 
+import dalvik.system.CloseGuard;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -22,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
 
+    @RealObject
+    private PdfDocument document;
     private PdfDocument.PageInfo pageInfo;
 
     @Implementation
@@ -56,5 +61,6 @@ public class ShadowPdfDocument {
 
     @Implementation
     protected void close() {
+        ((CloseGuard) ReflectionHelpers.getField(document, "mCloseGuard")).close();
     }
 }
