@@ -49,9 +49,9 @@ public class PdfUtil {
         PdfDocument document = new PdfDocument();
         try {
             PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo.Builder(PAGE_WIDTH, PAGE_HEIGHT, 1).create());
-            int width = webView.getWidth() > 0 ? webView.getWidth() : activity.getWindow().getDecorView().getWidth();
-            if (width > 0) {
-                page.getCanvas().scale((float) PAGE_WIDTH / width, (float) PAGE_WIDTH / width);
+            if (webView.getWidth() > 0) {
+                float scale = (float) PAGE_WIDTH / webView.getWidth();
+                page.getCanvas().scale(scale, scale);
             }
             webView.draw(page.getCanvas());
             document.finishPage(page);
