@@ -12,7 +12,7 @@ base=$(dirname "$target")
 res=(-S "$base/src/main/res")
 packages=()
 unpack() {
-    local dir classes aar pkg
+    local dir aar pkg
     for aar in "$1"/*.aar; do
         dir=${aar%.aar}
         rm -rf "$dir"
