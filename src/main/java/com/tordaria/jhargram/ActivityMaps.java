@@ -69,12 +69,11 @@ public class ActivityMaps extends FragmentActivity implements OnMapReadyCallback
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        // Without either location permission this returns before fetching, so no polygons are
-        // drawn at all. Permission is not requested on this screen.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        // The own location shows only with a location permission, which this screen does not
+        // request; the polygons are drawn either way.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mMap.setMyLocationEnabled(true);
         }
-        mMap.setMyLocationEnabled(true);
         getSblockData();
     }
 
@@ -117,8 +116,8 @@ public class ActivityMaps extends FragmentActivity implements OnMapReadyCallback
                                             String[] pair = aRaw_latlng_wise.split(",");
                                             // A point without a comma throws
                                             // ArrayIndexOutOfBoundsException, and a non-numeric
-                                            // part throws NumberFormatException. The JSONException
-                                            // catch handles neither.
+                                            // part throws NumberFormatException. The catch below
+                                            // shows either, and later entries are not drawn.
                                             LatLng lan = new LatLng(Double.parseDouble(pair[0]), Double.parseDouble(pair[1]));
                                             latLngList.add(lan);
                                         }
@@ -150,7 +149,7 @@ public class ActivityMaps extends FragmentActivity implements OnMapReadyCallback
                             } else {
                                 Toast.makeText(ActivityMaps.this, "Data fetch error", Toast.LENGTH_SHORT).show();
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
                             e.printStackTrace();
                             Toast.makeText(ActivityMaps.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }

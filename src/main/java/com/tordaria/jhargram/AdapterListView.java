@@ -150,14 +150,19 @@ public class AdapterListView extends RecyclerView.Adapter<AdapterListView.Holder
                 ArrayList<LatLng> latLngArrayList = new ArrayList<>();
                 String str = getSetListView.getLatlng();
                 // Each '#' part must hold two numbers separated by a comma, e.g.
-                // "22.5,86.9#22.6,87.0" gives two points. A part without a comma throws
-                // ArrayIndexOutOfBoundsException. Non-numeric text throws NumberFormatException. A
-                // null latlng throws NullPointerException.
+                // "22.5,86.9#22.6,87.0" gives two points. A part without a comma or with
+                // non-numeric text is shown in a toast and nothing opens. A null latlng throws
+                // NullPointerException.
                 String[] latlng = str.split("#");
-                for (int i = 0; i < latlng.length; i++) {
-                    String splitData = latlng[i].toString();
-                    String[] slashSplitData = splitData.split(",");
-                    latLngArrayList.add(new LatLng(Double.parseDouble(slashSplitData[0]), Double.parseDouble(slashSplitData[1])));
+                try {
+                    for (int i = 0; i < latlng.length; i++) {
+                        String splitData = latlng[i].toString();
+                        String[] slashSplitData = splitData.split(",");
+                        latLngArrayList.add(new LatLng(Double.parseDouble(slashSplitData[0]), Double.parseDouble(slashSplitData[1])));
+                    }
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    Toast.makeText(c, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // An empty string still splits into one part, which fails to parse. So build() is

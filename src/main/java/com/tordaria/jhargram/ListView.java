@@ -144,6 +144,7 @@ public class ListView extends AppCompatActivity implements View.OnClickListener{
                             p.setAddress(jobject.getString("addr"));
                             players.add(p);
                         }
+                        adapter.notifyDataSetChanged();
                         recyclerView.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         noData.setVisibility(View.GONE);

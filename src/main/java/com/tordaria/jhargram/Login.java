@@ -120,6 +120,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                             }
                         } catch (JSONException r) {
                             r.printStackTrace();
+                            Toast.makeText(Login.this, r.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -131,6 +131,7 @@ public class ReportView extends AppCompatActivity implements View.OnClickListene
                             p.setGenid(jobject.getString("genid"));
                             players.add(p);
                         }
+                        adapter.notifyDataSetChanged();
                         recyclerView.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         noData.setVisibility(View.GONE);

@@ -203,6 +203,8 @@ public class TransAdapter extends RecyclerView.Adapter<TransAdapter.MyViewHolder
             this.co_book = itemView.findViewById(R.id.co_book);
 
             this.addr = itemView.findViewById(R.id.addr);
+
+            itemView.setOnClickListener(this);
         }
 
         @Override

@@ -77,6 +77,8 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
 
     ArrayList<String> qtyList = new ArrayList<>();
 
+    private Thread clock;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,9 +102,9 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
                 new MaskedTextChangedListener.ValueListener() {
                     @Override
                     public void onTextChanged(boolean maskFilled, @NonNull String extractedValue) {
-                        // This runs on every change, even before the mask is filled, so vno can
-                        // hold a partial plate.
-                        vno = extractedValue;
+                        // This runs on every change; until the mask is filled vno stays empty, so
+                        // a partial plate fails the mandatory check.
+                        vno = maskFilled ? extractedValue : "";
                     }
                 });
 
@@ -178,9 +180,9 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
         // Starts the background clock that refreshes the time field once a second.
         updDateTime();
 
-        // Sets the first value now so the field is not empty during the first second. "hh" is a
-        // 12-hour clock with no AM/PM marker.
-        txtdttm.setText(new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss", Locale.getDefault()).format(new Date()));
+        // Sets the first value now so the field is not empty during the first second. "HH" is the
+        // 24-hour clock, as no AM/PM marker is sent.
+        txtdttm.setText(new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date()));
 
         // The field is disabled so the user cannot edit it; the time sent on submit is whatever
         // the clock last displayed.
@@ -208,9 +210,9 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
     }
 
     private void updDateTime() {
-        // The loop ends only on interrupt: InterruptedException breaks out of it and the thread
-        // exits.
-        new Thread() {
+        // The loop ends only on interrupt, which onDestroy sends: InterruptedException breaks out
+        // of it and the thread exits.
+        clock = new Thread() {
             public void run() {
                 try {
                     while (!isInterrupted()) {
@@ -220,14 +222,21 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                txtdttm.setText(new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss", Locale.getDefault()).format(new Date()));
+                                txtdttm.setText(new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date()));
                             }
                         });
                     }
                 } catch (InterruptedException e) {
                 }
             }
-        }.start();
+        };
+        clock.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        clock.interrupt();
+        super.onDestroy();
     }
 
     /**
@@ -326,7 +335,8 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Quantity names go into qtyName and their sl values into qtyList. Only unm is sent.
+     * Quantity names go into qtyName and their sl values into qtyList, after the Select
+     * placeholder at index 0. Only unm is sent.
      */
     private ArrayList<String> getQuantity() {
         hud.show();
@@ -343,8 +353,8 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
                                     JSONArray jsonArray = jsonObject.getJSONArray("information");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                        qtyName.add(i, jsonObject1.getString("name"));
-                                        qtyList.add(i, jsonObject1.getString("sl"));
+                                        qtyName.add(i + 1, jsonObject1.getString("name"));
+                                        qtyList.add(i + 1, jsonObject1.getString("sl"));
                                     }
                                 } else {
                                     Toast.makeText(TransEntry.this, "No data found", Toast.LENGTH_SHORT).show();
@@ -433,12 +443,12 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Replaces distName and distSl on each call, so a late reply for an earlier state fills lists
-     * that are no longer referenced.
+     * Replaces distName and distSl on each call, and each reply fills the lists of its own call,
+     * so a late reply for an earlier state fills lists that are no longer referenced.
      */
     private ArrayList<String> getDistData(String st) {
-        distName = new ArrayList<>();
-        distSl = new ArrayList<>();
+        final ArrayList<String> names = distName = new ArrayList<>();
+        final ArrayList<String> sls = distSl = new ArrayList<>();
         hud.show();
         String url = UrlConstants.URL_GET_DISTRICT;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -453,8 +463,8 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
                                     JSONArray jsonArray = jsonObject.getJSONArray("information");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                        distName.add(i, jsonObject1.getString("dist"));
-                                        distSl.add(i, jsonObject1.getString("sl"));
+                                        names.add(i, jsonObject1.getString("dist"));
+                                        sls.add(i, jsonObject1.getString("sl"));
                                     }
                                 } else {
                                     Toast.makeText(TransEntry.this, "No data found", Toast.LENGTH_SHORT).show();
@@ -565,9 +575,9 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
                                         ShowErrorDialog.showError(TransEntry.this, "Oops...", jsonObject.getString("message"));
                                     }
                                 } catch (JSONException e) {
-                                    // The HUD was already dismissed above, so a reply that is not
-                                    // JSON only logs and leaves the form open with no dialog.
+                                    // A reply that is not JSON leaves the form open and says so.
                                     e.printStackTrace();
+                                    ShowErrorDialog.showError(TransEntry.this, "Oops...", e.getMessage());
                                 }
                             }
                         },

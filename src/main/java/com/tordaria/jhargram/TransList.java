@@ -130,6 +130,7 @@ public class TransList extends AppCompatActivity implements View.OnClickListener
                             t.setLeese_nm(jobject.getString("leese_nm"));
                             entries.add(t);
                         }
+                        adapter.notifyDataSetChanged();
                         recyclerView.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         noData.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.tordaria.jhargram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sand block map.
@@ -52,11 +54,11 @@ public class ActivityMapsTest extends JobTestBase {
     }
 
     @Test
-    public void withoutLocationPermissionNothingIsFetched() throws Exception {
-        GoogleMap map = mapOf(open(signIn("9800000001", "sand@101"), R.id.mapBtn, ActivityMaps.class));
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(map.getMarkers().isEmpty());
-        assertTrue(map.getPolygons().isEmpty());
+    public void withoutLocationPermissionBlocksStillShowAndABadOneIsReported() throws Exception {
+        GoogleMap map = mapOf(open(signIn("9800000002", "sand@102"), R.id.mapBtn, ActivityMaps.class));
+        waitFor("the blocks", () -> ShadowToast.getLatestToast() != null);
+        assertFalse(map.isMyLocationEnabled());
+        assertEquals("the block before the one without points", 1, map.getPolygons().size());
+        assertEquals("Dulung(5-C)", map.getMarkers().get(0).getTitle());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -57,6 +58,11 @@ public abstract class JobTestBase {
     }
 
     /**
+     * The screen that next opened last, to pause, stop and destroy it as Android would.
+     */
+    static ActivityController<?> shown;
+
+    /**
      * Opens the screen that the app started last, as Android would.
      */
     static <T extends Activity> T next(Class<T> screen) {
@@ -64,7 +70,9 @@ public abstract class JobTestBase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        shown = controller;
+        return controller.get();
     }
 
     static Dashboard signIn(String mob, String password) throws Exception {

@@ -2,6 +2,8 @@ package com.tordaria.jhargram;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,17 @@ public class ListViewTest extends JobTestBase {
         waitFor("the reload", () -> list.getAdapter().getItemCount() == 2);
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void navigateToABlockWithoutPointsIsReported() throws Exception {
+        ListView screen = open(signIn("9800000002", "sand@102"), R.id.listViewBtn, ListView.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerProject);
+        waitFor("the blocks", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 1);
+        list.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.navigateBtn).performClick();
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

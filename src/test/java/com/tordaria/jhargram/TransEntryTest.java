@@ -12,6 +12,9 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 /**
  * Record a transport.
  */
@@ -27,7 +30,7 @@ public class TransEntryTest extends JobTestBase {
         pick(screen, R.id.st, 0);
         waitFor("the districts", () -> screen.distName.size() == 2);
         pick(screen, R.id.dist, 1);
-        ((Spinner) screen.findViewById(R.id.qty)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.qty)).setSelection(2);
         type(screen, R.id.vno, vehicle);
         type(screen, R.id.cono, challan);
         type(screen, R.id.co_book, "B-12");
@@ -44,7 +47,17 @@ public class TransEntryTest extends JobTestBase {
 
     @Test
     public void wholeEntryIsPostedAndOkClosesTheScreen() throws Exception {
-        TransEntry screen = filledEntry("9800000001", "sand@101", "WB51AA1234", "C-1001");
+        TimeZone zone = TimeZone.getDefault();
+        int afternoon = 15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", afternoon)));
+        TransEntry screen;
+        try {
+            screen = filledEntry("9800000001", "sand@101", "WB51AA1234", "C-1001");
+            String hour = text(screen.getWindow().getDecorView(), R.id.dt).split(" ")[1].substring(0, 2);
+            assertTrue("an afternoon time reads " + hour, Integer.parseInt(hour) >= 15);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals("WB 51 AA 1234", text(screen.getWindow().getDecorView(), R.id.vno));
         assertEquals("WB51AA1234", screen.vno);
         assertEquals("Ravi Mahato(12-A)", text(screen.getWindow().getDecorView(), R.id.sbank));
@@ -62,12 +75,20 @@ public class TransEntryTest extends JobTestBase {
         assertFalse(screen.isFinishing());
         tap("Ok");
         assertTrue(screen.isFinishing());
+
+        shown.pause().stop().destroy();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        time = text(screen.getWindow().getDecorView(), R.id.dt);
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the clock stops with the screen", time, text(screen.getWindow().getDecorView(), R.id.dt));
     }
 
     @Test
-    public void placeholderQuantityGivesTheMandatoryFieldDialog() throws Exception {
+    public void unchosenQuantityGivesTheMandatoryFieldDialog() throws Exception {
         TransEntry screen = filledEntry("9800000001", "sand@101", "WB51AA1234", "C-1002");
-        ((Spinner) screen.findViewById(R.id.qty)).setSelection(3);
+        ((Spinner) screen.findViewById(R.id.qty)).setSelection(0);
         screen.findViewById(R.id.subBtn).performClick();
         assertEquals("Please fill all mandatory field and try again", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }

@@ -36,6 +36,10 @@ public class TransListTest extends JobTestBase {
         assertEquals("5-C", text(list.getChildAt(0), R.id.sblck));
         assertEquals("200 CFT", text(list.getChildAt(0), R.id.qty));
         assertEquals("Paschim Medinipur", text(list.getChildAt(0), R.id.dist));
+        int[] tapped = {-1};
+        screen.adapter.setClickListener((row, position) -> tapped[0] = position);
+        list.getChildAt(0).performClick();
+        assertEquals("a tapped row reaches the adapter's listener", 0, tapped[0]);
 
         screen.findViewById(R.id.searchBtn).performClick();
         EditText search = (EditText) ((ViewGroup) screen.findViewById(R.id.search_view)).getChildAt(0);
