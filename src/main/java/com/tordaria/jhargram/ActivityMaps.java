@@ -111,15 +111,14 @@ public class ActivityMaps extends FragmentActivity implements OnMapReadyCallback
                                         // "10.5,20.25#10.6,20.3" gives two vertices in that order.
                                         String latlngs = object.getString("latlng");
                                         List<LatLng> latLngList = new ArrayList<>();
-                                        String[] raw_latlng_wise = latlngs.split("#");
-                                        for (String aRaw_latlng_wise : raw_latlng_wise) {
-                                            String[] pair = aRaw_latlng_wise.split(",");
+                                        String[] points = latlngs.split("#");
+                                        for (String point : points) {
+                                            String[] pair = point.split(",");
                                             // A point without a comma throws
                                             // ArrayIndexOutOfBoundsException, and a non-numeric
                                             // part throws NumberFormatException. The catch below
                                             // shows either, and later entries are not drawn.
-                                            LatLng lan = new LatLng(Double.parseDouble(pair[0]), Double.parseDouble(pair[1]));
-                                            latLngList.add(lan);
+                                            latLngList.add(new LatLng(Double.parseDouble(pair[0]), Double.parseDouble(pair[1])));
                                         }
                                         // The full record is attached to the marker as its tag, so
                                         // the info window can read it back from the marker.

@@ -156,9 +156,8 @@ public class AdapterListView extends RecyclerView.Adapter<AdapterListView.Holder
                 String[] latlng = str.split("#");
                 try {
                     for (int i = 0; i < latlng.length; i++) {
-                        String splitData = latlng[i].toString();
-                        String[] slashSplitData = splitData.split(",");
-                        latLngArrayList.add(new LatLng(Double.parseDouble(slashSplitData[0]), Double.parseDouble(slashSplitData[1])));
+                        String[] pair = latlng[i].split(",");
+                        latLngArrayList.add(new LatLng(Double.parseDouble(pair[0]), Double.parseDouble(pair[1])));
                     }
                 } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     Toast.makeText(c, e.getMessage(), Toast.LENGTH_SHORT).show();
