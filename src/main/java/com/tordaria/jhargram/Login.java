@@ -98,8 +98,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
                         try {
                             JSONObject jsonItem = new JSONObject(response);
-                            Boolean e = jsonItem.getBoolean("error");
-                            if(!e){
+                            boolean error = jsonItem.getBoolean("error");
+                            if(!error){
                                 String u = jsonItem.getString("username");
                                 String n = jsonItem.getString("name");
                                 String m =jsonItem.getString("mob");
@@ -118,9 +118,9 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                             }else {
                                 ShowErrorDialog.showError(Login.this,"Oops...",jsonItem.getString("message"));
                             }
-                        } catch (JSONException r) {
-                            r.printStackTrace();
-                            Toast.makeText(Login.this, r.getMessage(), Toast.LENGTH_SHORT).show();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(Login.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     }

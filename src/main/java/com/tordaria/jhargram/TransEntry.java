@@ -92,12 +92,12 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
             e.printStackTrace();
         }
 
-        EditText listener = findViewById(R.id.vno);
+        EditText txtvno = findViewById(R.id.vno);
 
         // The spaces in the mask are fixed characters, so vno receives only the typed characters.
         // For example, "WB 51 AA 1234" gives "WB51AA1234".
         MaskedTextChangedListener.Companion.installOn(
-                listener,
+                txtvno,
                 "[AAa] [00] [aaa] [0000]",
                 new MaskedTextChangedListener.ValueListener() {
                     @Override
@@ -108,7 +108,7 @@ public class TransEntry extends AppCompatActivity implements View.OnClickListene
                     }
                 });
 
-        listener.setHint("WB 51 AA 1234");
+        txtvno.setHint("WB 51 AA 1234");
 
         // This order is required: initElements creates the HUD and finds the spinners, and
         // fetchData uses both.
