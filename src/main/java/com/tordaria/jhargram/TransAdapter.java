@@ -62,27 +62,16 @@ public class TransAdapter extends RecyclerView.Adapter<TransAdapter.MyViewHolder
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        TextView textViewCono = holder.textViewCono;
-        TextView textViewTm = holder.textViewTm;
-        TextView textViewSblck = holder.textViewSblck;
-        TextView textViewQty = holder.textViewQty;
-        TextView textViewVno = holder.textViewVno;
-        TextView textViewDrvnm = holder.textViewDrvnm;
-        TextView textViewMob = holder.textViewMob;
-        TextView textViewDst = holder.textViewDst;
-        TextView textViewDdst = holder.textViewDdst;
-        TextView addr = holder.addr;
-
-        textViewCono.setText("Co No: " + dataSet.get(position).getCono());
-        textViewTm.setText("Entry Time: " + dataSet.get(position).getTm());
-        textViewSblck.setText(dataSet.get(position).getSblck());
-        textViewQty.setText(dataSet.get(position).getQty() + " CFT");
-        textViewVno.setText(vehicleFormatter(dataSet.get(position).getVno()));
-        textViewDrvnm.setText(dataSet.get(position).getDrvnm());
-        textViewMob.setText(dataSet.get(position).getMob());
-        textViewDst.setText(dataSet.get(position).getDst());
-        textViewDdst.setText(dataSet.get(position).getDdst());
-        addr.setText(dataSet.get(position).getAddr());
+        holder.textViewCono.setText("Co No: " + dataSet.get(position).getCono());
+        holder.textViewTm.setText("Entry Time: " + dataSet.get(position).getTm());
+        holder.textViewSblck.setText(dataSet.get(position).getSblck());
+        holder.textViewQty.setText(dataSet.get(position).getQty() + " CFT");
+        holder.textViewVno.setText(vehicleFormatter(dataSet.get(position).getVno()));
+        holder.textViewDrvnm.setText(dataSet.get(position).getDrvnm());
+        holder.textViewMob.setText(dataSet.get(position).getMob());
+        holder.textViewDst.setText(dataSet.get(position).getDst());
+        holder.textViewDdst.setText(dataSet.get(position).getDdst());
+        holder.addr.setText(dataSet.get(position).getAddr());
 
         //extra render
         holder.leese_nm.setText(dataSet.get(position).getLeese_nm());
