@@ -124,7 +124,7 @@ public class ActivityViewReport extends AppCompatActivity implements View.OnClic
                                 public void onActionClick(AlertAction action) {
                                     // Both export actions are limited to API 21 and up, which is
                                     // why the job methods suppress the NewApi lint.
-                                    if(Build.VERSION.SDK_INT >= 21) {
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         saveToPhoneJob(webview);
                                     }else{
                                         Toast.makeText(ActivityViewReport.this, "Sorry your android version is not supported for this feature", Toast.LENGTH_LONG).show();
@@ -134,7 +134,7 @@ public class ActivityViewReport extends AppCompatActivity implements View.OnClic
                             alert.addAction(new AlertAction("Share on WhatsApp", AlertActionStyle.POSITIVE, new AlertActionListener() {
                                 @Override
                                 public void onActionClick(AlertAction action) {
-                                    if(Build.VERSION.SDK_INT >= 21) {
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         shareOnWhatsAppJob(webview);
                                     }else{
                                         Toast.makeText(ActivityViewReport.this, "Sorry your android version is not supported for this feature", Toast.LENGTH_LONG).show();

@@ -79,7 +79,7 @@ public class ListView extends AppCompatActivity implements View.OnClickListener{
 
         //Search Head
         searchBtn = findViewById(R.id.searchBtn);
-        searchView = findViewById(R.id.search_view);;
+        searchView = findViewById(R.id.search_view);
         //Voice Search
         searchView.setVoiceSearch(false);
         //Cursor
